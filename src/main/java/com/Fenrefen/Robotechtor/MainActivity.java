@@ -500,7 +500,7 @@ public class MainActivity extends Activity {
             {
                 HttpClient httpclient = new DefaultHttpClient();
 
-                HttpPost httppost = new HttpPost("http://www.gamescores.example/RobotechtorServer/RobotechtorServer");
+                HttpPost httppost = new HttpPost(System.getProperty("robotechtor.server", "http://www.gamescores.example/RobotechtorServer/RobotechtorServer"));
 
                 // Add your data
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -555,7 +555,7 @@ public class MainActivity extends Activity {
             {
                 HttpClient httpclient = new DefaultHttpClient();
 
-                HttpPost httppost = new HttpPost("http://www.gamescores.example/RobotechtorServer/RobotechtorServer");
+                HttpPost httppost = new HttpPost(System.getProperty("robotechtor.server", "http://www.gamescores.example/RobotechtorServer/RobotechtorServer"));
 
                 // Add your data
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

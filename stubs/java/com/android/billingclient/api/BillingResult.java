@@ -1,0 +1,15 @@
+// Stand-in for the Google Play Billing client (its served library only talks to the Play Store's
+// billing service, which cannot be had here).
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}

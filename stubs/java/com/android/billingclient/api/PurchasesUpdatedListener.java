@@ -1,0 +1,9 @@
+// Stand-in for the Google Play Billing client (its served library only talks to the Play Store's
+// billing service, which cannot be had here).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
