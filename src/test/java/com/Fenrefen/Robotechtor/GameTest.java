@@ -2,6 +2,7 @@ package com.Fenrefen.Robotechtor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
@@ -51,7 +52,7 @@ public abstract class GameTest {
     static void assertAlert(String title, String message) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        ShadowAlertDialog shadow = org.robolectric.Shadows.shadowOf(dialog);
+        ShadowAlertDialog shadow = shadowOf(dialog);
         assertEquals(title, shadow.getTitle().toString());
         assertEquals(message, shadow.getMessage().toString());
     }

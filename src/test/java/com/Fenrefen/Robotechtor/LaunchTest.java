@@ -2,6 +2,7 @@ package com.Fenrefen.Robotechtor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,7 @@ public class LaunchTest extends GameTest {
 
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, MainActivity.mSoundManager.mp);
+        assertNull(MainActivity.mSoundManager.mp);
         List<String> calls = engine();
         assertEquals("destroy()", calls.get(calls.size() - 1));
         assertTrue(calls.contains("pause()"));
