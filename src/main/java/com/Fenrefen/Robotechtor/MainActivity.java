@@ -73,6 +73,7 @@ public class MainActivity extends Activity {
 
     static InputMethodManager inputMethodManager;
     static EditText editTextUser;
+    static TextWatcher userNameWatcher;
 
     private static BillingClient billingClient;
 
@@ -496,10 +497,10 @@ public class MainActivity extends Activity {
          */
         public void postRank() {
 
+            HttpClient httpclient = new DefaultHttpClient();
+
             try
             {
-                HttpClient httpclient = new DefaultHttpClient();
-
                 HttpPost httppost = new HttpPost(System.getProperty("robotechtor.server", "http://www.gamescores.example/RobotechtorServer/RobotechtorServer"));
 
                 // Add your data
@@ -542,6 +543,8 @@ public class MainActivity extends Activity {
                 OgreActivityJNI.asyncError();
                 handlerMsg.sendEmptyMessage(MESSAGE_ERROR);
                 cancel(true);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         }
 
@@ -551,10 +554,10 @@ public class MainActivity extends Activity {
          */
         public void postScore(String nom, String score) {
 
+            HttpClient httpclient = new DefaultHttpClient();
+
             try
             {
-                HttpClient httpclient = new DefaultHttpClient();
-
                 HttpPost httppost = new HttpPost(System.getProperty("robotechtor.server", "http://www.gamescores.example/RobotechtorServer/RobotechtorServer"));
 
                 // Add your data
@@ -608,11 +611,13 @@ public class MainActivity extends Activity {
                 handlerMsg.sendEmptyMessage(MESSAGE_ERROR);
                 cancel(true);
 
-            } catch (IOException e) {
+            } catch (IOException | IndexOutOfBoundsException | NumberFormatException e) {
 
                 OgreActivityJNI.asyncError();
                 handlerMsg.sendEmptyMessage(MESSAGE_ERROR);
                 cancel(true);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         }
     }
@@ -620,6 +625,7 @@ public class MainActivity extends Activity {
     //--------------------------------------------------------- keyboard text
     public static void callKeyboard() {
         inputMethodManager.showSoftInput(editTextUser, InputMethodManager.SHOW_FORCED);
+        editTextUser.removeTextChangedListener(userNameWatcher);
         String UserName = "";
 
         if(!preference.getString("UserName", "").equals(""))
@@ -631,7 +637,7 @@ public class MainActivity extends Activity {
         OgreActivityJNI.changeUserName(UserName);
         editTextUser.setSelection(UserName.length());
 
-        editTextUser.addTextChangedListener(new TextWatcher()
+        editTextUser.addTextChangedListener(userNameWatcher = new TextWatcher()
         {
             @Override
             public void afterTextChanged(Editable s){}

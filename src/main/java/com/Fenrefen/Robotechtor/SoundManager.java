@@ -91,7 +91,7 @@ public class SoundManager {
 	      
 	      public void playSound(int sound) {
 	              // per-sound volume factor, applied on top of soundVolume
-	              float fres = soundVolume;
+	              float fres = 1.0f;
 	              switch(sound)
 	              {
 	              	case 2:	//explosion
@@ -108,9 +108,8 @@ public class SoundManager {
 		              		break;
 	              	
 	              }
-	              // A sound not listed in the switch keeps soundVolume as its factor, so it plays
-	              // at soundVolume squared. For example, 0.8 gives 0.64, while an explosion gives
-	              // 0.8 × 0.5 = 0.4.
+	              // A sound not listed in the switch plays at soundVolume. For example, 0.8 gives
+	              // 0.8, while an explosion gives 0.8 × 0.5 = 0.4.
 	              float fvol = soundVolume;
 	              fvol *= fres;
 	              if(soundSwitch)
@@ -202,7 +201,7 @@ public class SoundManager {
 	    	  soundVolume = value;
 	    	  for(int i=0;i<soundTotal;i++)
 	    	  {
-	              mSoundPool.setVolume(mSoundPoolMap.get(i+1), soundVolume, soundVolume);
+	              mSoundPool.setVolume(streamID[i], soundVolume, soundVolume);
 	    	  }
 	      }
 	      

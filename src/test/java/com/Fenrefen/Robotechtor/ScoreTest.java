@@ -13,6 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.Collections;
 
 import scoreserver.ScoreServer;
@@ -79,6 +82,27 @@ public class ScoreTest extends GameTest {
         Host.turns(3);
         assertEquals(1, count("asyncError()"));
         assertAlert("Internet", "Connection Error !");
+    }
+
+    @Test
+    public void scoreReplyThatIsNoScoreGivesTheConnectionAlert() throws Exception {
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 12);
+            exchange.getResponseBody().write("Server busy\n".getBytes());
+            exchange.close();
+        });
+        busy.start();
+        System.setProperty("robotechtor.server", "http://127.0.0.1:" + busy.getAddress().getPort() + "/");
+        try {
+            MainActivity.callSaveScoreToSend(400);
+            sendScore("Ann", 400);
+        } finally {
+            busy.stop(0);
+        }
+        assertEquals(1, count("asyncError()"));
+        assertAlert("Internet", "Connection Error !");
+        assertEquals(400, MainActivity.preference.getInt("scoreToSend", -1));
     }
 
     @Test
