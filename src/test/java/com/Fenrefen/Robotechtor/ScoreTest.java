@@ -88,8 +88,9 @@ public class ScoreTest extends GameTest {
     public void scoreReplyThatIsNoScoreGivesTheConnectionAlert() throws Exception {
         HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         busy.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 12);
-            exchange.getResponseBody().write("Server busy\n".getBytes());
+            byte[] reply = "Server busy\n".getBytes();
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
             exchange.close();
         });
         busy.start();
