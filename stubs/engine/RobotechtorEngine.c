@@ -69,27 +69,27 @@ JNI(initBonus)(JNIEnv *env, jclass c) { say(env, "initBonus()"); }
 JNI(asyncError)(JNIEnv *env, jclass c) { say(env, "asyncError()"); }
 JNI(stopLoading)(JNIEnv *env, jclass c) { say(env, "stopLoading()"); }
 
-JNI(handleInput)(JNIEnv *env, jclass c, jfloat x, jfloat y, jint pointerID)
+JNI(handleInput)(JNIEnv *env, jclass c, jfloat x, jfloat y, jint action)
 {
     char line[LINE];
-    snprintf(line, LINE, "handleInput(%g, %g, %d)", x, y, pointerID);
+    snprintf(line, LINE, "handleInput(%g, %g, %d)", x, y, action);
     say(env, line);
 }
 
-JNI(loadBonus)(JNIEnv *env, jclass c, jint id, jint value, jint pos, jint bornIn, jint blinkIn,
-               jboolean bMulti)
+JNI(loadBonus)(JNIEnv *env, jclass c, jint speed, jint energy, jint power, jint combo, jint coin,
+               jboolean unlockRobot)
 {
     char line[LINE];
-    snprintf(line, LINE, "loadBonus(%d, %d, %d, %d, %d, %s)", id, value, pos, bornIn, blinkIn,
-             bMulti ? "true" : "false");
+    snprintf(line, LINE, "loadBonus(%d, %d, %d, %d, %d, %s)", speed, energy, power, combo, coin,
+             unlockRobot ? "true" : "false");
     say(env, line);
 }
 
-JNI(asyncRankResponse)(JNIEnv *env, jclass c, jobjectArray rank, jint pos)
+JNI(asyncRankResponse)(JNIEnv *env, jclass c, jobjectArray rank, jint scoreToSend)
 {
     char line[LINE] = "asyncRankResponse(";
     append_strings(env, line, rank);
-    snprintf(line + strlen(line), LINE - strlen(line), ", %d)", pos);
+    snprintf(line + strlen(line), LINE - strlen(line), ", %d)", scoreToSend);
     say(env, line);
 }
 
@@ -113,9 +113,9 @@ JNI(majCoin)(JNIEnv *env, jclass c, jint coin, jboolean bVibrate)
     say(env, line);
 }
 
-JNI(setDeviceType)(JNIEnv *env, jclass c, jboolean bI7)
+JNI(setDeviceType)(JNIEnv *env, jclass c, jboolean bTablet)
 {
-    say(env, bI7 ? "setDeviceType(true)" : "setDeviceType(false)");
+    say(env, bTablet ? "setDeviceType(true)" : "setDeviceType(false)");
 }
 
 JNI(inappPanelInfo)(JNIEnv *env, jclass c, jfloat forfait)

@@ -383,25 +383,25 @@ public class MainActivity extends Activity {
     //-------------------------------------------------------- Launch and init bonus
     static void callInitBonus() {
 
-        int a = 0, b = 0, c = 0, d = 0;
+        int speed = 0, energy = 0, power = 0, combo = 0;
 
         if(preference.getBoolean("unlockBonusSpeed", false))
-            a = 20;
+            speed = 20;
 
         if(preference.getBoolean("unlockBonusEnergy", false))
-            b = 20;
+            energy = 20;
 
         if(preference.getBoolean("unlockBonusPower", false))
-            c = 20;
+            power = 20;
 
         if(preference.getBoolean("unlockBonusCombo", false))
-            d = 20;
+            combo = 20;
 
-        boolean re = preference.getBoolean("unlockRobot", false);
+        boolean unlockRobot = preference.getBoolean("unlockRobot", false);
 
         int coinRef = preference.getInt("coin", 0);
 
-        OgreActivityJNI.loadBonus(a, b, c, d, coinRef, re);
+        OgreActivityJNI.loadBonus(speed, energy, power, combo, coinRef, unlockRobot);
     }
 
     //--------------------------------------------------- Rank
@@ -428,9 +428,9 @@ public class MainActivity extends Activity {
     /*
      * Save the score that still has to be sent to the server.
      */
-    public static void callSaveScoreToSend(int scoreRank) {
+    public static void callSaveScoreToSend(int scoreToSend) {
         SharedPreferences.Editor editorPref = preference.edit();
-        editorPref.putInt("scoreToSend", scoreRank);
+        editorPref.putInt("scoreToSend", scoreToSend);
         editorPref.commit();
     }
 
@@ -528,8 +528,8 @@ public class MainActivity extends Activity {
                 stringArrayResponse = data.toArray(new String[data.size()]);
 
                 if(stringArrayResponse != null) {
-                    int scoreRank = preference.getInt("scoreToSend", 0);
-                    OgreActivityJNI.asyncRankResponse(stringArrayResponse, scoreRank);
+                    int scoreToSend = preference.getInt("scoreToSend", 0);
+                    OgreActivityJNI.asyncRankResponse(stringArrayResponse, scoreToSend);
                 }
 
             } catch (ClientProtocolException e) {
