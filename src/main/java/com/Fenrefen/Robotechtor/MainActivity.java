@@ -158,7 +158,7 @@ public class MainActivity extends Activity {
         //------------------------------------------------- Keyboard
 
         inputMethodManager = ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE));
-        editTextUser = (EditText)findViewById(R.id.editTextUser);
+        editTextUser = findViewById(R.id.editTextUser);
         InputFilter[] FilterArray = new InputFilter[1];
         FilterArray[0] = new InputFilter.LengthFilter(13);
         editTextUser.setFilters(FilterArray); //13 Character Max
@@ -284,7 +284,7 @@ public class MainActivity extends Activity {
             }
         };
 
-        surfaceView = (SurfaceView) this.findViewById(R.id.surfaceView);
+        surfaceView = this.findViewById(R.id.surfaceView);
 
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
