@@ -48,7 +48,7 @@ public class SoundManager {
 	       * slot per effect.
 	       */
 	      int soundTotal = 17;
-	      int[] streamID = new int[17];
+	      int[] streamID = new int[soundTotal];
 	      
 	      float soundVolume;
 	      float musicVolume;
