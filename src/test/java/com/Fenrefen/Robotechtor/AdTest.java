@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 11: interstitial ads that reward coins, against the ads stand-in. */
+/** Interstitial ads that reward coins, against the ads stand-in. */
 public class AdTest extends GameTest {
     private static final List<String> BACK_TO_GAME = Arrays.asList("stopLoading()", "activeAudio(true)", "resume()");
 

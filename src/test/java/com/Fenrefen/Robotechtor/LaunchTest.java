@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
-/** Jobs 1 to 3: launch, touch and lifecycle. */
+/** Launch, touch and lifecycle. */
 public class LaunchTest extends GameTest {
     @Test
     public void firstRunPrefsAreSetOnceAndASecondLaunchKeepsChangedValues() {

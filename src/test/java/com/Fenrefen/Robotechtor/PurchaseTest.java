@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 13: buying the 25 000 coin pack, against the billing stand-in. */
+/** Buying the 25 000 coin pack, against the billing stand-in. */
 public class PurchaseTest extends GameTest {
     @Before
     public void emptyStore() {

@@ -20,7 +20,7 @@ import java.util.Collections;
 
 import scoreserver.ScoreServer;
 
-/** Jobs 8 to 10: world rank, score sending and name entry, against the score server stand-in. */
+/** World rank, score sending and name entry, against the score server stand-in. */
 public class ScoreTest extends GameTest {
     private ScoreServer server;
 

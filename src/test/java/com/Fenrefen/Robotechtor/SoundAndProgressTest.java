@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.List;
 
-/** Jobs 4 to 7 and 12: the engine's calls for sound, music, links, saved progress and messages. */
+/** The engine's calls for sound, music, links, saved progress and messages. */
 public class SoundAndProgressTest extends GameTest {
     private static List<ShadowSoundPool.Playback> playbacks(int resId) {
         return shadowOf(MainActivity.mSoundManager.mSoundPool).getResourcePlaybacks(resId);
